@@ -67,6 +67,7 @@ class VideoBriefCheckPluginTest {
   void briefFileSetAfterApplyIsRead() throws Exception {
     write("other.properties", BRIEF + "durationSeconds=30\n");
     var project = project();
+    project.getTasks().getByName("validateVideoBrief");
     project.getExtensions().getByType(VideoBriefCheckExtension.class).getBriefFile()
         .set(project.file("other.properties"));
     run(project);
